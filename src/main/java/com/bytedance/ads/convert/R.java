@@ -1,0 +1,8 @@
+package com.bytedance.ads.convert;
+
+public final class R {
+
+    public static final class style {
+        private style() {}
+    }
+}
