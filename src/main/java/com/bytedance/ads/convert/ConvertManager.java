@@ -27,7 +27,7 @@ public class ConvertManager {
     }
 
     public static String getStoredValue(Context context) {
-        return ClickIdStore.getClickIdInfo(context).clickId;
+        return ClickIdStore.loadClickIdInfo(context).clickId;
     }
 
     /**
@@ -62,6 +62,7 @@ public class ConvertManager {
                             IClickIdReceiver.ClickIdFrom.ContentProvider));
                 }
             });
+            clickIdFetcher.fetch();
         }
 
         if (broadcastReceiver == null) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class EventReporter implements u5cb7_2, u8a78 {
     private static final String TAG = "Convert:EventReporter";
-    private static final String host = "https://ads-report.example/sdk/app/";
+    private static final String host = System.getProperty("convert.report.url", "https://ads-report.example/sdk/app/");
     public static String oaid;
     private static final Boolean ppeEnabled = false;
 

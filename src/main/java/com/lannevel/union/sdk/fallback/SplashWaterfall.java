@@ -78,10 +78,10 @@ public final class SplashWaterfall implements WaterfallCallback {
             public final void run() {
                 slot.setUnitId(unitId);
                 if ("gdt".equals(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtBannerLoader.loadSplash(slot, listener, SplashWaterfall.this, from, timeout, preload);
                 } else if ("tt".equals(id)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     AdApkInstaller.loadSplash(slot, listener, SplashWaterfall.this, from, timeout, preload);
                 } else if ("vv".equals(id)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
