@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the tt ad SDK's self-rendered ad type: only its interaction callbacks.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public interface TTNativeAd {
+    interface AdInteractionListener {
+        void onAdClicked(View view, TTNativeAd ad);
+
+        void onAdCreativeClick(View view, TTNativeAd ad);
+
+        void onAdShow(TTNativeAd ad);
+    }
+}
