@@ -45,16 +45,8 @@ public class UnionAdSlot {
         this.unitId = unitId;
     }
 
-    public int getSlotType() {
-        return slotType;
-    }
-
     public void setSlotType(int slotType) {
         this.slotType = slotType;
-    }
-
-    public int getAdCount() {
-        return adCount;
     }
 
     public void setAdCount(int adCount) {
