@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import com.bytedance.ads.convert.broadcast.ClickIdBroadcastReceiver;
 import com.bytedance.ads.convert.core.ClickIdStore;
 import com.bytedance.ads.convert.fetcher.ClickIdFetcher;
+import com.bytedance.applog.convert.IPIDProvider;
 import com.bytedance.applog.u5533;
 import com.bytedance.applog.u559f_2;
 import com.bytedance.applog.u91d9_2;
@@ -72,6 +73,7 @@ public class ConvertManagerTest {
             appLog.setIds("", "uu-1", "");
         });
         assertTrue(server.bodies("/launch").isEmpty());
+        IPIDProvider.setClientAnpi("tun-1");
         // a 20-character open udid is replaced by the android id, as the config allows it
         onOtherThread(() -> appLog.setIds("did-1", "uu-1", "01234567890123456789"));
         assertEquals(1, server.awaitBodies("/launch", 1, 10000).size());
@@ -84,6 +86,7 @@ public class ConvertManagerTest {
         assertEquals("launch_app", body.getString("event_name"));
         JSONObject header = body.getJSONObject("header");
         assertEquals("did-1", header.getString("device_id"));
+        assertEquals("tun-1", header.getString("client_tun"));
         assertEquals("sb-1", header.getString("click_id"));
         assertEquals("StickyBroadcast", header.getString("click_id_source"));
         assertEquals("oaid-1", header.getString("oaid"));

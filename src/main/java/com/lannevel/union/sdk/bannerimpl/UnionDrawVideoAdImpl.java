@@ -385,6 +385,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 viewHolder.btn_video_ad_action.setSelected(false);
                 detailAnimator = AnimatorInflater.loadAnimator(AdTool.getAdTool().getContext(), R.animator.draw_video_detail_anim);
                 detailAnimator.setTarget(viewHolder.ll_ad_detail);
+                final DrawVideoAdViewHolder holder = viewHolder;
                 detailAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -393,13 +394,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                holder.btn_video_ad_action.setVisibility(View.VISIBLE);
                             }
                         }, 3000);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                viewHolder.btn_video_ad_action.setSelected(true);
+                                holder.btn_video_ad_action.setSelected(true);
                             }
                         }, 5000);
                     }
@@ -407,8 +408,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The card slides in from -1000 only after the detail animation ends.
-                        viewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                        viewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        holder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                        holder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
                     }
 
                     @Override

@@ -121,4 +121,16 @@ public class DrawVideoAdRulesTest extends DrawVideoFixture {
         idle(3000);
         assertEquals("11s", text(rendered, R.id.ad_video_time));
     }
+
+    @Test
+    public void releaseDuringDetailAnimation() {
+        TTDrawFeedAd ad = new TTDrawFeedAd(new View(ctx), "T", "D", "go", 0, null, null, 15, null);
+        UnionDrawVideoAdImpl impl = wire(new UnionDrawVideoAdImpl(ad, info(15000), new UnionAdSlot("draw_1", 0)));
+        impl.render();
+        idle(1000);
+        impl.release();
+        idle(6000);
+        ad.getInteractionListener().onAdShow(ad);
+        assertEquals(Arrays.asList("render"), calls);
+    }
 }
