@@ -68,7 +68,7 @@ public class EventReporter implements u5cb7_2, u8a78 {
     }
 
     private void postEvent(Context context, com.bytedance.applog.u559f_2 appLog) {
-        synchronized (this) {
+        synchronized (EventReporter.class) {
             Log.d(TAG, "try post event");
             // Returns without marking sent when the device id or context is missing, so a later
             // callback can try again.

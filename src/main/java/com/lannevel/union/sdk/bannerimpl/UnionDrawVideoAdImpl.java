@@ -691,8 +691,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdPaused(TTFeedAd ad) {
-                            // playStartTime is reset after each report, so each start/pause pair
-                            // reports one span.
+                            // playStartTime is reset after each report and set again on continue,
+                            // so each span from start or continue to pause is reported once.
                             AdEventReporter.reportPlayDuration(adInfo, System.currentTimeMillis() - playStartTime);
                             playStartTime = 0;
                             if (videoListener != null) {
@@ -705,6 +705,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -946,6 +947,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1104,6 +1106,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1262,6 +1265,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayResume() {
+                    playStartTime = System.currentTimeMillis();
                     BLogger.d("UAD_LOG", "onVideoPlayResume");
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
@@ -1527,6 +1531,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }

@@ -12,6 +12,7 @@ import com.qq.e.ads.nativ.NativeADMediaListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.constants.AdPatternType;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -104,7 +105,7 @@ public class DrawVideoAdRulesTest extends DrawVideoFixture {
     }
 
     @Test
-    public void countdownPausesResumesAndStopsOnRelease() {
+    public void countdownPausesResumesAndStopsOnRelease() throws Exception {
         NativeUnifiedADData ad = new NativeUnifiedADData("G", null, false, AdPatternType.NATIVE_VIDEO, null);
         UnionDrawVideoAdImpl impl = wire(new UnionDrawVideoAdImpl(ad, info(15000), 1, slot));
         NativeADMediaListener sdk = ad.getMediaListener();
@@ -120,6 +121,10 @@ public class DrawVideoAdRulesTest extends DrawVideoFixture {
         impl.release();
         idle(3000);
         assertEquals("11s", text(rendered, R.id.ad_video_time));
+        sdk.onVideoPause(); // the span since resume, not since the epoch
+        for (String body : server.awaitBodies("/event", 2, 5000)) {
+            assertTrue(body, new JSONObject(body).getLong("duration") < 60000);
+        }
     }
 
     @Test
