@@ -2,12 +2,12 @@ package com.bytedance.ad.common.uaid.identity.listener;
 
 import com.bytedance.ad.common.uaid.identity.UAIDInfo;
 
-import kotlin.u561f;
+import kotlin.Metadata;
 
 /**
  * UAID调用的回调，用于接收获取到的UAID信息
  */
-@u561f
+@Metadata
 public interface UAIDInfoListener {
 
     /**

@@ -2,12 +2,12 @@ package com.bytedance.ad.common.uaid.identity.listener;
 
 import com.bytedance.ad.common.uaid.identity.UAIDInfo;
 
-import kotlin.u561f;
+import kotlin.Metadata;
 
 /**
  * Callback for a UAID result together with whether it can be used.
  */
-@u561f
+@Metadata
 public interface UAIDStatusListener {
 
     /**
