@@ -8,7 +8,6 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.AdApkInstaller;
 import com.lannevel.union.sdk.loader.AdxAdLoader;
 import com.lannevel.union.sdk.loader.GdtBannerLoader;
 import com.lannevel.union.sdk.loader.HwAdLoader;
@@ -16,6 +15,7 @@ import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.OpAdLoader;
 import com.lannevel.union.sdk.loader.PddAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 import com.lannevel.union.sdk.loader.VvAdLoader;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public final class RewardWaterfall implements WaterfallCallback {
                 } else {
                     // 其余平台（含tt）均按tt加载
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt", "rw"));
-                    AdApkInstaller.loadRewardVideo(slot, adHolder);
+                    TtAdLoader.loadRewardVideo(slot, adHolder);
                 }
             }
         });

@@ -10,11 +10,11 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.AdApkInstaller;
 import com.lannevel.union.sdk.loader.GdtBannerLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.NoahAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 import com.lannevel.union.sdk.loader.VvAdLoader;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public final class SplashWaterfall implements WaterfallCallback {
                     GdtBannerLoader.loadSplash(slot, listener, SplashWaterfall.this, from, timeout, preload);
                 } else if ("tt".equals(id)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    AdApkInstaller.loadSplash(slot, listener, SplashWaterfall.this, from, timeout, preload);
+                    TtAdLoader.loadSplash(slot, listener, SplashWaterfall.this, from, timeout, preload);
                 } else if ("vv".equals(id)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
                     VvAdLoader.loadSplash(slot, listener, SplashWaterfall.this, from, timeout, preload);
@@ -125,7 +125,7 @@ public final class SplashWaterfall implements WaterfallCallback {
             VvAdLoader.loadSplash(slot, listener, null, unitId, timeout, preload);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            AdApkInstaller.loadSplash(slot, listener, null, unitId, timeout, preload);
+            TtAdLoader.loadSplash(slot, listener, null, unitId, timeout, preload);
         }
     }
 

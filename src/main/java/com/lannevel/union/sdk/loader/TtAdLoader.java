@@ -6,9 +6,9 @@ import com.lannevel.union.sdk.bannerimpl.RewardAdHolder;
 import com.lannevel.union.sdk.fallback.WaterfallCallback;
 
 /**
- * Loads tt rewarded-video and splash ads (the tt loader, under the name the waterfalls call).
+ * Loads tt rewarded-video and splash ads.
  */
-public final class AdApkInstaller {
+public final class TtAdLoader {
 
     public static void loadRewardVideo(UnionAdSlot slot, RewardAdHolder holder) {
         PlatformLoad.reward("tt", slot, holder);
