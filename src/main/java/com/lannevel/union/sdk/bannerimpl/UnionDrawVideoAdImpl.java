@@ -467,17 +467,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onRenderFail(View view, String msg, int i) {
+                public void onRenderFail(View view, String msg, int code) {
 
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
 
                 }
 
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
 
                 }
             });
@@ -750,7 +750,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onDownloadPaused(long l, long l1, String s, String s1) {
+                            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                             }
 
@@ -777,7 +777,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onInstalled(String s, String s1) {
+                            public void onInstalled(String fileName, String appName) {
 
                             }
                         });
@@ -989,7 +989,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onDownloadPaused(long l, long l1, String s, String s1) {
+                            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                             }
 
@@ -1014,7 +1014,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             }
 
                             @Override
-                            public void onInstalled(String s, String s1) {
+                            public void onInstalled(String fileName, String appName) {
 
                             }
                         });

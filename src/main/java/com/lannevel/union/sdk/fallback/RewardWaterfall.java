@@ -206,13 +206,13 @@ public final class RewardWaterfall implements WaterfallCallback {
     }
 
     @Override
-    public void onAdLoaded(Object unionADDataList) {
+    public void onAdLoaded(Object ad) {
         if (adHolder == null || adHolder.listener == null) {
             return;
         }
         // The cast assumes the loader passes a UnionRewardVideoAd. Any other type throws
         // ClassCastException.
-        adHolder.listener.onLoad((UnionRewardVideoAd) unionADDataList);
+        adHolder.listener.onLoad((UnionRewardVideoAd) ad);
     }
 
 }
