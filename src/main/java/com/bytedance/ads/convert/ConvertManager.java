@@ -81,19 +81,17 @@ public class ConvertManager {
             // Only sticky broadcasts are handled; other sources are ignored.
             switch (clickIdFrom) {
                 case StickyBroadcast: {
-                    {
-                        try {
-                            // The sticky broadcast payload is JSON; malformed text or a missing
-                            // click_id is logged and nothing is stored.
-                            JSONObject content = (new JSONObject(clickId));
-                            String value = content.getString("click_id");
-                            ClickIdStore.saveClickIdInfo(appContext, new ClickIdInfo(value,
-                                    null,
-                                    null,
-                                    ClickIdFrom.StickyBroadcast));
-                        } catch (JSONException e) {
-                            Log.e("BDConvert", "onReceive: ", e);
-                        }
+                    try {
+                        // The sticky broadcast payload is JSON; malformed text or a missing
+                        // click_id is logged and nothing is stored.
+                        JSONObject content = new JSONObject(clickId);
+                        String value = content.getString("click_id");
+                        ClickIdStore.saveClickIdInfo(appContext, new ClickIdInfo(value,
+                                null,
+                                null,
+                                ClickIdFrom.StickyBroadcast));
+                    } catch (JSONException e) {
+                        Log.e("BDConvert", "onReceive: ", e);
                     }
                 }
             }

@@ -11,7 +11,7 @@ public class AndroidIdHelper {
         String androidId = "";
 
         try {
-            androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
         }
 

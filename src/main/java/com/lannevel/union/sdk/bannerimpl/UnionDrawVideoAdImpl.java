@@ -820,8 +820,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     drawable.setBounds(0, 0, dpToPx(context, 28), dpToPx(context, 16));//第一0是距左边距离，第二0是距上边距离，后两个分别是宽高
 
                     ImageSpan span = new ImageSpan(drawable);
-                    String str = " ad";
-                    SpannableString spannableString = new SpannableString(str);
+                    SpannableString spannableString = new SpannableString(" ad");
                     // The span covers indexes 1 to 3 of " ad", so the logo replaces "ad" and the
                     // leading space stays as a gap after the description.
                     spannableString.setSpan(span, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

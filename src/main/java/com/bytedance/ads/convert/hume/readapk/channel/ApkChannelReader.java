@@ -36,8 +36,7 @@ public class ApkChannelReader {
             long position = length - bytes.length;
             file.seek(position);
             file.readFully(bytes);
-            boolean isMatched = matchesMagic(bytes);
-            if (!isMatched) {
+            if (!matchesMagic(bytes)) {
                 // magic tag 不匹配则认为不存在 channel 返回空串
                 return "";
             }
@@ -81,13 +80,11 @@ public class ApkChannelReader {
     }
 
     private static short readLittleEndianShort(DataInput in) throws IOException {
-        short s = 0;
         byte[] bytes = new byte[2];
         in.readFully(bytes);
         ByteBuffer wrapped = ByteBuffer.wrap(bytes);
         wrapped.order(ByteOrder.LITTLE_ENDIAN);
-        s = wrapped.getShort(0);
-        return s;
+        return wrapped.getShort(0);
     }
 
     private static boolean matchesMagic(byte[] bytes) {
